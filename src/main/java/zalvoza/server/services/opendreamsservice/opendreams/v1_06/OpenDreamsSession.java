@@ -201,6 +201,7 @@ public class OpenDreamsSession extends Session {
       this.validJobTemplates.clear();
 
       this.validJobTemplates = null;
+      this.isActive = false;
     }
     catch (NoActiveSessionException e) {
       String msg =

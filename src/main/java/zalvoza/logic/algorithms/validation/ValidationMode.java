@@ -1,0 +1,8 @@
+package zalvoza.logic.algorithms.validation;
+
+/**
+ * Modo de validação de um configurador.
+ */
+public enum ValidationMode {
+  FULL
+}

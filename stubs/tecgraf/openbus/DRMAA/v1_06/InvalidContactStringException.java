@@ -1,0 +1,8 @@
+/* Substituto (stub) da exceção DRMAA 1.0 do OpenDreams. */
+package tecgraf.openbus.DRMAA.v1_06;
+
+public class InvalidContactStringException extends Exception {
+  public InvalidContactStringException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,8 @@
+/* Substituto (stub) da exceção DRMAA 1.0 do OpenDreams. */
+package tecgraf.openbus.DRMAA.v1_06;
+
+public class InvalidJobException extends Exception {
+  public InvalidJobException(String message) {
+    super(message);
+  }
+}
