@@ -20,6 +20,11 @@ public class TestServer {
     Server.main(new String[] { folder + "/zalvoza.properties" });
   }
 
+  /** Script que espera o arquivo dado existir, por 10 s no máximo. */
+  public static String waitFor(File go) {
+    return "for i in $(seq 200); do [ -f " + go + " ] && break; sleep 0.05; done";
+  }
+
   private static void write(File folder, String path, String text) throws Exception {
     File file = new File(folder, path);
     file.getParentFile().mkdirs();

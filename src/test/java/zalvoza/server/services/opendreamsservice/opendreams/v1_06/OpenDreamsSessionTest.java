@@ -99,7 +99,7 @@ public class OpenDreamsSessionTest {
   public void statusAsCommandsMove() throws Exception {
     // A SGA tem 1 processador e cada job pede 1: o segundo espera o primeiro.
     File go = new File(folder.getRoot(), "go");
-    String first = session.runJob(template("while [ ! -f " + go + " ]; do sleep 0.05; done", "0"));
+    String first = session.runJob(template(TestServer.waitFor(go), "0"));
     String second = session.runJob(template("true", "0"));
     assertEquals(JobState.RUNNING, session.jobStatus(first));
     assertEquals(JobState.QUEUED_ACTIVE, session.jobStatus(second));
