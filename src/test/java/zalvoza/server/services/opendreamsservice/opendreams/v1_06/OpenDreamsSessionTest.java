@@ -21,6 +21,7 @@ import tecgraf.openbus.DRMAA.v1_06.AlreadyActiveSessionException;
 import tecgraf.openbus.DRMAA.v1_06.DeniedByDrmException;
 import tecgraf.openbus.DRMAA.v1_06.ExitTimeoutException;
 import tecgraf.openbus.DRMAA.v1_06.InvalidContactStringException;
+import tecgraf.openbus.DRMAA.v1_06.InvalidJobException;
 import tecgraf.openbus.DRMAA.v1_06.InvalidJobTemplateException;
 import tecgraf.openbus.DRMAA.v1_06.JobInfo;
 import tecgraf.openbus.DRMAA.v1_06.JobState;
@@ -104,6 +105,7 @@ public class OpenDreamsSessionTest {
     assertEquals(JobState.RUNNING, session.jobStatus(first));
     assertEquals(JobState.QUEUED_ACTIVE, session.jobStatus(second));
     assertThrows(ExitTimeoutException.class, () -> session._wait(first, 0));
+    assertThrows(InvalidJobException.class, () -> session._wait("nenhum", 0));
     go.createNewFile();
     session._wait(first, 10);
     session._wait(second, 10);
