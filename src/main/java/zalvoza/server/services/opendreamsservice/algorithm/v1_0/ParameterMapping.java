@@ -30,7 +30,7 @@ public class ParameterMapping {
   private static ParameterMapping instance;
 
   /**
-   * Fills the map once. A later put with the same key replaces the earlier value.
+   * Fills the map once.
    */
   private ParameterMapping() {
     map.put("BOOLEAN", BooleanParameterHelper.id());
@@ -40,11 +40,11 @@ public class ParameterMapping {
     map.put("ENUMERATION_LIST", EnumerationListParameterHelper.id());
     map.put("ENUMERATION", EnumerationParameterHelper.id());
     map.put("FORMULA", FormulaParameterHelper.id());
-    map.put("INPUT_FILE", InputFileListParameterHelper.id());
+    map.put("LIST_OF_INPUT_FILES", InputFileListParameterHelper.id());
     map.put("INPUT_FILE", InputFileParameterHelper.id());
     map.put("LIST_OF_INTEGERS", IntegerListParameterHelper.id());
     map.put("INTEGER", IntegerParameterHelper.id());
-    map.put("OUTPUT_FILE", OutputFileListParameterHelper.id());
+    map.put("LIST_OF_OUTPUT_FILES", OutputFileListParameterHelper.id());
     map.put("OUTPUT_FILE", OutputFileParameterHelper.id());
     map.put("TABLE", TableParameterHelper.id());
     map.put("LIST_OF_TEXTS", TextListParameterHelper.id());
