@@ -157,10 +157,9 @@ public class SchedulerResourcesController {
     ObjectOutput output = null;
     try {
       output = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(backupFilePath)));
-      for (String cmdId : commands.keySet()) {
-        output.writeObject(cmdId);
-        CommandResources resources = commands.get(cmdId);
-        output.writeObject(resources.getContent());
+      for (Map.Entry<String, CommandResources> entry : commands.entrySet()) {
+        output.writeObject(entry.getKey());
+        output.writeObject(entry.getValue().getContent());
       }
     } catch (IOException ioe) {
       Server.logSevereMessage("Erro ao gravar os recursos de comandos.", ioe);
@@ -305,7 +304,6 @@ public class SchedulerResourcesController {
           sgaResources.addMemoryAmount(resources.getMemoryAmount());
         }
       }
-      return true;
     }
     // calcula os recursos atual da SGA
     float freeCPU = sgaSet.getNumProcessors() - sgaResources.getCpuTotalAmount();
@@ -416,12 +414,12 @@ public class SchedulerResourcesController {
       return cpuTotalAmount;
     }
 
-    void addCpuAmount(float add) {
+    synchronized void addCpuAmount(float add) {
       this.cpuTotalAmount +=add;
       Server.logFineMessage("ADD cpuTotalAmount ="+cpuTotalAmount);
     }
     
-    void subCpuAmount(float sub) {
+    synchronized void subCpuAmount(float sub) {
       this.cpuTotalAmount -=sub;
       Server.logFineMessage("SUB cpuTotalAmount ="+cpuTotalAmount);
     }
@@ -430,12 +428,12 @@ public class SchedulerResourcesController {
       return memoryTotalAmount;
     }
     
-    void addMemoryAmount(float add) {
+    synchronized void addMemoryAmount(float add) {
       this.memoryTotalAmount += add;
       Server.logFineMessage("ADD memoryTotalAmount ="+memoryTotalAmount);
     }
     
-    void subMemoryAmount(float sub) {
+    synchronized void subMemoryAmount(float sub) {
       this.memoryTotalAmount -= sub;
       Server.logFineMessage("SUB memoryTotalAmount ="+memoryTotalAmount);
     }

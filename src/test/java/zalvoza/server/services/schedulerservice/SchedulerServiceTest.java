@@ -71,8 +71,7 @@ public class SchedulerServiceTest {
     SchedulerResourcesController controller =
       new SchedulerResourcesController(true, folder.getRoot() + "/resources.bak");
     SGASet sga = SGAService.getInstance().getAllSGAs().iterator().next();
-    // A primeira consulta a uma SGA soma as reservas dos comandos que ainda rodam nela.
-    controller.checkControllerResources(sga, 1, 0);
+    // A primeira consulta a uma SGA já conta as reservas dos comandos que ainda rodam nela.
     assertFalse(controller.checkControllerResources(sga, 1, 0));
     end(go, running);
   }
