@@ -153,6 +153,8 @@ public class OpenDreamsSession extends Session {
 
       this.isActive = true;
       this.validJobTemplates = new HashSet<JobTemplate>();
+      MessageService.getInstance().clearServerMessageListener(this.consumerId);
+      registerListener();
     }
     catch (InvalidContactStringException e) {
       String msg =
@@ -217,8 +219,8 @@ public class OpenDreamsSession extends Session {
     }
     finally {
       OpenBusService.getInstance().finishZalvoZaAccess();
-      // The message listener is removed even when exit fails. After this, commands that finish
-      // produce neither an output file nor a job exit in the queue.
+      // The message listener is removed even when exit fails. Until init registers it again,
+      // commands that finish produce neither an output file nor a job exit in the queue.
       MessageService.getInstance().clearServerMessageListener(this.consumerId);
     }
   }
@@ -486,6 +488,12 @@ public class OpenDreamsSession extends Session {
       // command with a finalization type outside both lists.
       return JobState.UNDETERMINED;
     }
+    catch (InvalidJobException e) {
+      Server.logSevereMessage(
+        "Erro na recuperação do estado do job " + jobName
+          + " pelo usuário " + userId, e);
+      throw e;
+    }
     catch (Throwable e) {
       Server.logSevereMessage(
         "Erro na recuperação do estado do job " + jobName
@@ -577,9 +585,11 @@ public class OpenDreamsSession extends Session {
    * @return Identificador do comando submetido.
    * 
    * @throws AlgorithmTemplateException
+   * @throws RemoteException Em caso de falha na submissão ao escalonador.
    */
   @SuppressWarnings("rawtypes")
-  private String execAlgorithm(String userId, OpenDreamsJobTemplate jt) throws AlgorithmTemplateException {
+  private String execAlgorithm(String userId, OpenDreamsJobTemplate jt) throws AlgorithmTemplateException,
+    RemoteException {
     
     AlgorithmTemplate validator =
       new AlgorithmTemplate(this.project, userId, jt);
@@ -611,7 +621,9 @@ public class OpenDreamsSession extends Session {
         .getInstance()
         .submitCommand(submission);
     }
-    catch (RemoteException e) {}
+    catch (RemoteException e) {
+      throw e;
+    }
       
     String cmdId =
         (commandInfos.toArray(new CommandInfo[0]))[0].getId();

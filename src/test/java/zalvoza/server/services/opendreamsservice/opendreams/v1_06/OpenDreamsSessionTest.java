@@ -62,6 +62,8 @@ public class OpenDreamsSessionTest {
     assertThrows(NoActiveSessionException.class, session::exit);
     assertThrows(NoActiveSessionException.class, session::createJobTemplate);
     session.init(session.contact());
+    String id = session.runJob(template("true", "0"));
+    assertEquals(id, session._wait(id, 10).jobId);
   }
 
   @Test
