@@ -100,7 +100,7 @@ public class OpenDreamsSession extends Session {
     this.jobInfoQueue = new JobInfoQueue();
     zalvoza.logic.Version version = zalvoza.logic.Version.getInstance();
     this.drmsVersion =
-      new tecgraf.openbus.DRMAA.v1_06.Version(version.getMajorVersion(),
+      new Version(version.getMajorVersion(),
         version.getMinorVersion());
     // The contact has the form host:port. For example, host "srv" with registry port 1099 gives
     // "srv:1099".
@@ -343,9 +343,7 @@ public class OpenDreamsSession extends Session {
       if (!OpenDreamsJobTemplate.class.isInstance(jt)) {
         return null;
       }
-      String result = execAlgorithm(userId, OpenDreamsJobTemplate.class.cast(jt));
-      
-      return result;
+      return execAlgorithm(userId, OpenDreamsJobTemplate.class.cast(jt));
     }
     catch (NoActiveSessionException e) {
       String msg =
@@ -469,17 +467,17 @@ public class OpenDreamsSession extends Session {
         return JobState.RUNNING;
       }
       else if (status == CommandStatus.FINISHED) {
-        CommandFinalizationType finnalizationType = commandInfo.getFinalizationType();
+        CommandFinalizationType finalizationType = commandInfo.getFinalizationType();
 
-        if (finnalizationType == CommandFinalizationType.UNKNOWN
-          || finnalizationType == CommandFinalizationType.END
-          || finnalizationType == CommandFinalizationType.SUCCESS) {
+        if (finalizationType == CommandFinalizationType.UNKNOWN
+          || finalizationType == CommandFinalizationType.END
+          || finalizationType == CommandFinalizationType.SUCCESS) {
           return JobState.DONE;
         }
-        else if (finnalizationType == CommandFinalizationType.EXECUTION_ERROR
-          || finnalizationType == CommandFinalizationType.FAILED
-          || finnalizationType == CommandFinalizationType.KILLED
-          || finnalizationType == CommandFinalizationType.NO_EXIT_CODE) {
+        else if (finalizationType == CommandFinalizationType.EXECUTION_ERROR
+          || finalizationType == CommandFinalizationType.FAILED
+          || finalizationType == CommandFinalizationType.KILLED
+          || finalizationType == CommandFinalizationType.NO_EXIT_CODE) {
           return JobState.FAILED;
         }
       }
@@ -614,17 +612,10 @@ public class OpenDreamsSession extends Session {
     submission.setEmailList(jt.email);
     submission.setMailAtEnd(!jt.blockEmail);
     
-    Set<CommandInfo> commandInfos = null;
-      
-    try {
-      commandInfos = SchedulerService    
-        .getInstance()
-        .submitCommand(submission);
-    }
-    catch (RemoteException e) {
-      throw e;
-    }
-      
+    Set<CommandInfo> commandInfos = SchedulerService
+      .getInstance()
+      .submitCommand(submission);
+
     String cmdId =
         (commandInfos.toArray(new CommandInfo[0]))[0].getId();
 
