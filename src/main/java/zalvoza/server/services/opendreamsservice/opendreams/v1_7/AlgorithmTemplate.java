@@ -151,8 +151,7 @@ public class AlgorithmTemplate {
     }
     // Verifica se todos os parâmetros fornecidos são válidos.
     try {
-      ValidationContext context;
-      context = new ValidationContext(ValidationMode.FULL, project.getId(), userId);
+      ValidationContext context = new ValidationContext(ValidationMode.FULL, project.getId(), userId);
       Validation result = configurator.validate(context);
       if (!result.isWellSucceded()) {
         LocalizedMessage message = result.getMessage();
